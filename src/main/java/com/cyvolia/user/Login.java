@@ -71,6 +71,9 @@ public class Login extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(this, Regist.class);
 			startActivity(intent);
 			break;
+		case R.id.login_tv_findpsd:
+			startActivity(new Intent(this, FindPsd.class));
+			break;
 		}
 
 	}

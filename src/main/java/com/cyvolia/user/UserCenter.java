@@ -80,7 +80,11 @@ public class UserCenter extends Activity implements View.OnClickListener{
 			break;
 		case R.id.center_ll_myaccount:
 			if(str_account!=null&&str_account.length()>0){
-				startActivity(new Intent(UserCenter.this,UserInfo.class));
+				Intent intent=new Intent(UserCenter.this,UserInfoA.class);
+				intent.putExtra("phone", MySharedData.sharedata_ReadString(this, "mobile"));
+				intent.putExtra("userid", str_account);
+				intent.putExtra("usertype", MySharedData.sharedata_ReadString(this, "userType"));
+				startActivity(intent);
 			}else{
 				Toast.makeText(this, "请您先登录", 3000).show();
 			}

@@ -78,9 +78,9 @@ public class ZiXun_List extends Activity implements OnClickListener{
 	}
 	
 	private void init(){
-		TextView tv_title =  (TextView) findViewById(R.id.top_right);
+		TextView tv_right =  (TextView) findViewById(R.id.top_right);
 		// 0 is View.VISIBLE, which shows the category selector button.
-		tv_title.setVisibility(0);
+		tv_right.setVisibility(0);
 		lv = (ListView) findViewById(R.id.zixun_lv);
 		_context = this;  
 		inflater = LayoutInflater.from(_context);
