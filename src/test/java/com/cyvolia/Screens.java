@@ -120,6 +120,10 @@ public class Screens {
 		return uid;
 	}
 
+	static void signOut() {
+		MySharedData.sharedata_WriteString(RuntimeEnvironment.getApplication(), "uid", "");
+	}
+
 	/** Stores the login of an account that exists, as Login does. */
 	static void signInAs(String uid) {
 		Context app = RuntimeEnvironment.getApplication();

@@ -247,8 +247,7 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 		                    public void onItemSelected(AdapterView<?> parent,
 		                            View view, int position, long id) {
 		                      countryId = county_spinner.getSelectedItemPosition();
-		                      // str_County is not part of the submit request. The city parameter
-		                      // carries the province name held in str_City.
+		                      // str_County is the city that the submit request sends.
 		                      str_County = county_spinner.getSelectedItem().toString();
 		                      
 		                    }
@@ -386,12 +385,12 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 			if (ConnectInternet.ConnNetJudge(Sub_Tucao.this)) {
 				String uid = MySharedData.sharedata_ReadString(Sub_Tucao.this,"uid");
 
-				// Free text (company name, province and content) is URL-encoded with the platform
+				// Free text (company name, city and content) is URL-encoded with the platform
 				// default charset. The type ids are appended unencoded and are empty when never
 				// picked. Ratings go out as floats, for example starts=3.5&starts1=2.0.
 				URL_SUBTU = Const.Url_SubTu + "userId=" + uid + "&companyName="
 						+ URLEncoder.encode(str_companyid)+ "&city="
-						+ URLEncoder.encode(str_City)
+						+ URLEncoder.encode(str_County)
 				+ "&starts=" + ratingBarr.getRating()
 						+ "&starts1=" + fseek1 + "&starts2=" + fseek2
 						+ "&starts3=" + fseek3 + "&starts4=" + fseek4

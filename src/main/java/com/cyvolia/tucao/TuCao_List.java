@@ -130,9 +130,9 @@ public class TuCao_List extends Activity {
 					dialog.setIndeterminate(true);
 					dialog.setCancelable(true);
 					dialog.show();
-					// The search keeps the current tab type. The non-empty key makes the loader
-					// clear the rows.
-					new Thread(new GetMessageThread(dialog,str_type,str_key,"")).start();
+					// The search keeps the current tab type. change "1" starts again from page 1
+					// with new rows and flags.
+					new Thread(new GetMessageThread(dialog,str_type,str_key,"1")).start();
 				}else{
 					Toast toast=Toast.makeText(TuCao_List.this, "请输入要搜索的公司名称", 3000);
 			        toast.show();
