@@ -90,7 +90,8 @@ public class AccountTest {
 		type(regist, R.id.regist_edt_psdagain, "secret");
 		type(regist, R.id.regist_edt_yan, Code.getInstance().getCode());
 		tap(regist, R.id.regist_btn);
-		waitFor(() -> "请选择角色".equals(text(popup().getContentView(), R.id.item_pup_tv)));
+		waitFor(() -> shownPopup() != null);
+		assertEquals("请选择角色", text(popup().getContentView(), R.id.item_pup_tv));
 		View roles = popup().getContentView();
 		assertEquals("会员", text(roles, R.id.item_popupwindows_cancel));
 		roles.findViewById(R.id.item_popupwindows_cancel).performClick();

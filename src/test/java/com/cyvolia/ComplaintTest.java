@@ -46,7 +46,7 @@ public class ComplaintTest {
 
 	/** A company name no other test uses. */
 	private static String company() {
-		return "公司" + System.nanoTime() % 100000 + "_" + ++companies;
+		return String.format("公司%05d_%d", System.nanoTime() % 100000, ++companies);
 	}
 
 	/** A complaint posted as Sub_Tucao posts it; every rating is the same. */
@@ -114,9 +114,10 @@ public class ComplaintTest {
 		waitFor(() -> rows(lv) == Math.min(20, api.complaints.size()));
 
 		tap(plaza, R.id.tulist_tv_hot);
-		waitFor(() -> text(row(lv, 0), R.id.itemtu_tv_tunum).startsWith("(被吐"));
+		waitFor(() -> text(row(lv, 0), R.id.itemtu_tv_type).equals(big.substring(0, 8) + "..."));
+		assertEquals("(被吐11次)", text(row(lv, 0), R.id.itemtu_tv_tunum));
 		assertEquals(View.VISIBLE, plaza.findViewById(R.id.tulist_line_hot).getVisibility());
-		assertEquals(rows(lv), Math.min(10, api.complaints.size()));
+		assertEquals(10, rows(lv));
 
 		tap(plaza, R.id.tulist_tv_new);
 		type(plaza, R.id.tulist_edt_comname, "");

@@ -95,10 +95,13 @@ public class Screens {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	static PopupWindow shownPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
 	static PopupWindow popup() {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull(popup);
-		return popup;
+		assertNotNull(shownPopup());
+		return shownPopup();
 	}
 
 	static String newMobile() {

@@ -584,8 +584,11 @@ public class ZiXun_List extends Activity implements OnClickListener{
 					  str_zitype = array_type2.get(position).getCompanyName();
 					  TextView tv_title =  (TextView) findViewById(R.id.top_right);
 					  tv_title.setText(array_type2.get(position).getStartsAvg());
-					  // This reset makes the next fetch request page 1 of the chosen category.
+					  // This reset makes the next fetch request page 1 of the chosen category, into
+					  // new rows that a new adapter shows.
 					  page =0;
+					  dataArray = new ArrayList<ZiXunList_Bean>();
+					  ifirst =0;
 					  final ProgressDialog  progressdialog= new ProgressDialog(ZiXun_List.this);
 					  progressdialog.setMessage("正在获取，请等待..");
 					  progressdialog.setIndeterminate(true);
