@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
@@ -76,12 +75,6 @@ public class ComplaintTest {
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Scrolling stops with the footer as the last visible row. */
-	private static void scrollToFooter(ListView list) {
-		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-		listener.onScrollStateChanged(new ListView(list.getContext()), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static int rows(ListView list) {

@@ -217,6 +217,9 @@ public class ConsultTest {
 	public void plazaLabelsStatesAndOpensTheRightScreen() {
 		String member = signIn("1", "冯");
 		String lawyer = signIn("2", "陈律师");
+		for (int i = 0; i < 10; i++) {
+			ask(member, "3", "更早的" + i);
+		}
 		String[] ids = { ask(member, "1", "零"), ask(member, "1", "一"), ask(member, "1", "二") };
 		accept(ids[1], lawyer);
 		accept(ids[2], lawyer);
@@ -232,6 +235,9 @@ public class ConsultTest {
 				assertEquals((viewer.equals(member) ? memberLabels : lawyerLabels)[s], state.getText().toString());
 				assertEquals(colours[s], ((ColorDrawable) state.getBackground()).getColor());
 			}
+			assertEquals(10, rows(lv));
+			scrollToFooter(lv);
+			waitFor(() -> rows(lv) == Math.min(20, api.consultations.size()));
 			lv.performItemClick(null, position(lv, ids[1]), 0);
 			if (viewer.equals(member)) {
 				next(plaza, MyZiXun.class);

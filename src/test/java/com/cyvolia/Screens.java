@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
 
@@ -73,6 +76,12 @@ public class Screens {
 			fail("started " + started[0].getComponent().getClassName());
 		}
 		return open(expected, started[0]);
+	}
+
+	/** Scrolling stops with the footer as the last visible row. */
+	static void scrollToFooter(ListView list) {
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(new ListView(list.getContext()), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	static void type(Activity screen, int id, String text) {
