@@ -113,12 +113,17 @@ public class ComplaintTest {
 		assertEquals(10, rows(lv));
 
 		tap(plaza, R.id.tulist_tv_new);
+		waitFor(() -> text(row(lv, 0), R.id.itemtu_tv_content).equals("最新的一条"));
 		type(plaza, R.id.tulist_edt_comname, "");
 		tap(plaza, R.id.tulist_img_search);
 		assertEquals("请输入要搜索的公司名称", toast());
+		type(plaza, R.id.tulist_edt_comname, "没有这家公司");
+		tap(plaza, R.id.tulist_img_search);
+		waitFor(() -> lv.getVisibility() == View.GONE);
 		type(plaza, R.id.tulist_edt_comname, small);
 		tap(plaza, R.id.tulist_img_search);
 		waitFor(() -> rows(lv) == 1);
+		assertEquals(View.VISIBLE, lv.getVisibility());
 		assertEquals(small.substring(0, 8) + "...", text(row(lv, 0), R.id.itemtu_tv_type));
 	}
 
@@ -315,6 +320,19 @@ public class ComplaintTest {
 		assertEquals(Arrays.asList(byName(name).id, "第二条", "2"), Arrays.asList(posted.companyId, posted.content, posted.typeId));
 	}
 
+	/** Picks a city in City_Select, opened from the rank, and hands its result back as the system does. */
+	private static void pickCity(Company_Rank rank, int province, String first, int city) {
+		tap(rank, R.id.comrank_tv_city);
+		Intent pick = shadowOf(rank).getNextStartedActivity();
+		City_Select cities = open(City_Select.class, pick);
+		((Spinner) cities.findViewById(R.id.city_spinner)).setSelection(province);
+		waitFor(() -> first.equals(((Spinner) cities.findViewById(R.id.county_spinner)).getSelectedItem()));
+		((Spinner) cities.findViewById(R.id.county_spinner)).setSelection(city);
+		waitFor(() -> true);
+		tap(cities, R.id.citys_btn);
+		shadowOf(rank).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+	}
+
 	/** Whether the rank shows rows and each row's company passes. */
 	private static boolean shown(ListView list, java.util.function.Predicate<ApiServer.Company> test) {
 		for (int i = 0; i < rows(list); i++) {
@@ -331,6 +349,7 @@ public class ComplaintTest {
 		String best = company(), worst = company();
 		complain(uid, worst, "大连", "202", "1", "差", "1");
 		complain(uid, best, "大连", "202", "1", "好", "5");
+		complain(uid, company(), "大连", "101", "1", "中", "3");
 		Home home = home();
 		tap(home, R.id.home_rank);
 		Company_Rank rank = next(home, Company_Rank.class);
@@ -343,22 +362,17 @@ public class ComplaintTest {
 			last = stars;
 		}
 
+		pickCity(rank, 25, "拉萨", 0);
+		waitFor(() -> lv.getVisibility() == View.GONE);
 		tap(rank, R.id.comrank_tv_trad);
 		pickIndustry(1, 1);
 		assertEquals("电子电器", text(rank, R.id.comrank_tv_trad));
 		waitFor(() -> shown(lv, c -> c.industryId.equals("202")));
+		assertEquals(View.VISIBLE, lv.getVisibility());
 
-		tap(rank, R.id.comrank_tv_city);
-		Intent pick = shadowOf(rank).getNextStartedActivity();
-		City_Select cities = open(City_Select.class, pick);
-		((Spinner) cities.findViewById(R.id.city_spinner)).setSelection(5);
-		waitFor(() -> "沈阳".equals(((Spinner) cities.findViewById(R.id.county_spinner)).getSelectedItem()));
-		((Spinner) cities.findViewById(R.id.county_spinner)).setSelection(1);
-		waitFor(() -> true);
-		tap(cities, R.id.citys_btn);
-		shadowOf(rank).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		pickCity(rank, 5, "沈阳", 1);
 		assertEquals("大连", text(rank, R.id.comrank_tv_city));
-		waitFor(() -> shown(lv, c -> c.city.equals("大连")));
+		waitFor(() -> shown(lv, c -> c.city.equals("大连")) && rows(lv) == 3);
 		assertEquals(best.substring(0, 8) + "...", text(row(lv, 0), R.id.itemcrank_tv_name));
 		lv.performItemClick(null, 0, 0);
 		assertEquals(byName(best).id, next(rank, Company_Tucao.class).getIntent().getStringExtra("busid"));

@@ -21,6 +21,7 @@ import com.cyvolia.pub.MySharedData;
 import com.easemob.chat.EMChatManager;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -43,10 +44,10 @@ public class Screens {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (worker threads post to it). */
+	/** Lets time pass on the main looper until the condition holds (worker threads post to it). */
 	static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}

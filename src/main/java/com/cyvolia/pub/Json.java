@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -61,7 +63,7 @@ public class Json {
 
 	/** The answer's bytes; a GET when body is null. */
 	static byte[] request(String url, byte[] body) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		try {
@@ -83,6 +85,15 @@ public class Json {
 			return bytes.toByteArray();
 		} finally {
 			conn.disconnect();
+		}
+	}
+
+	/** The address with non-ASCII characters percent-encoded in UTF-8, as Android sends it. */
+	private static String ascii(String url) {
+		try {
+			return new URI(url).toASCIIString();
+		} catch (URISyntaxException e) {
+			return url;
 		}
 	}
 

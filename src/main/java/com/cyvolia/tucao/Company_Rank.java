@@ -115,6 +115,7 @@ public class Company_Rank extends Activity {
 	}
 	private void initListView() {
 		if (dataArray.size() > 0) {
+			lv_comrank.setVisibility(View.VISIBLE);
 			// The adapter is created only on the first load (ifirst 0). Loads started by the
 			// scroll listener set ifirst to 1 and only notify it.
 			if(ifirst==0)
@@ -174,7 +175,7 @@ public class Company_Rank extends Activity {
 					}
 				});
 		} else {
-			// 8 is View.GONE, so an empty result hides the list.
+			// 8 is View.GONE, so an empty result hides the list until a load with rows.
 			lv_comrank.setVisibility(8);
 		}
 

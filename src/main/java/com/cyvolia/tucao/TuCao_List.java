@@ -157,6 +157,7 @@ public class TuCao_List extends Activity {
 	private void initListView() {
 		
 		if(dataArray.size() > 0){
+			lv.setVisibility(View.VISIBLE);
 			// 0 means bind a new adapter to the current dataArray. The loader sets 0 whenever it
 			// replaces dataArray with a new list, so the adapter never keeps showing an old list.
 			// 1 means only refresh the adapter that already exists.

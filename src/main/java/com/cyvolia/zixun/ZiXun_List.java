@@ -212,6 +212,7 @@ public class ZiXun_List extends Activity implements OnClickListener{
 	
 	private void initListView(){
 	if(dataArray.size()>0){
+		lv.setVisibility(View.VISIBLE);
 		// ifirst is 0 only until the first scroll-triggered load sets it to 1. From then on the
 		// existing adapter is notified instead of being replaced.
 		if(ifirst ==0){
