@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -212,7 +213,7 @@ public class ApiServer {
 		for (float v : values) {
 			sum += v;
 		}
-		return String.format("%.1f", values.isEmpty() ? 0 : sum / values.size());
+		return String.format(Locale.ROOT, "%.1f", values.isEmpty() ? 0 : sum / values.size());
 	}
 
 	private static String time(long millis) {
@@ -371,11 +372,11 @@ public class ApiServer {
 					matches.add(0, c);
 				}
 			}
+			final Map<String, Integer> counts = new HashMap<String, Integer>();
+			for (Complaint c : complaints) {
+				counts.merge(c.companyId, 1, Integer::sum);
+			}
 			if (get(p, "type").equals("1")) {
-				final Map<String, Integer> counts = new HashMap<String, Integer>();
-				for (Complaint c : complaints) {
-					counts.merge(c.companyId, 1, Integer::sum);
-				}
 				Collections.sort(matches, Comparator.comparing((Complaint c) -> -counts.get(c.companyId)));
 			}
 			String uid = get(p, "userId");
@@ -384,7 +385,7 @@ public class ApiServer {
 				Company company = companies.get(c.companyId);
 				list.put(new JSONObject().put("complainId", c.id).put("userId", c.userId)
 						.put("userName", displayName(users.get(c.userId))).put("company", company.name)
-						.put("count", String.valueOf(complaintsOf(company.id).size()))
+						.put("count", String.valueOf(counts.get(company.id)))
 						.put("likeNum", String.valueOf(c.likes.size())).put("hateNum", String.valueOf(c.hates.size()))
 						.put("date", time(c.date)).put("companyId", company.id)
 						.put("likeFlag", c.likes.contains(uid) ? "1" : "0").put("hateFlag", c.hates.contains(uid) ? "1" : "0")

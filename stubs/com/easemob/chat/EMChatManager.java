@@ -39,17 +39,15 @@ public class EMChatManager {
 	}
 
 	public void login(String username, String password, EMCallBack callback) {
+		boolean known;
 		synchronized (this) {
-			if (password == null || !password.equals(accounts.get(username))) {
-				currentUser = null;
-			} else {
-				currentUser = username;
-			}
+			known = password != null && password.equals(accounts.get(username));
+			currentUser = known ? username : null;
 		}
-		if (currentUser == null) {
-			callback.onError(204, "invalid user name or password");
-		} else {
+		if (known) {
 			callback.onSuccess();
+		} else {
+			callback.onError(204, "invalid user name or password");
 		}
 	}
 
