@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
 
@@ -126,7 +127,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerChecksItsFieldsInOrderAndShowsTheServersRefusal() {
+	public void registerChecksItsFieldsInOrderAndShowsTheServersRefusal() throws Exception {
 		Regist regist = open(Regist.class);
 		String code = Code.getInstance().getCode();
 		tap(regist, R.id.regist_img_code);
@@ -149,6 +150,10 @@ public class AccountTest {
 		type(regist, R.id.regist_edt_yan, Code.getInstance().getCode());
 		tap(regist, R.id.regist_btn);
 		waitFor(() -> "该手机号已注册".equals(toast()));
+		EMChatManager.getInstance().createAccountOnServer(String.valueOf((Integer) ReflectionHelpers.getField(api, "nextId")), "x");
+		type(regist, R.id.regist_edt_name, newMobile());
+		tap(regist, R.id.regist_btn);
+		waitFor(() -> "聊天账号注册失败！".equals(toast()));
 
 		assertTrue(Regist.isMobileNO("13912345678") && Regist.isMobileNO("15012345678") && Regist.isMobileNO("18012345678"));
 		assertFalse(Regist.isMobileNO("12912345678") || Regist.isMobileNO("1391234567") || Regist.isMobileNO(""));
@@ -204,6 +209,7 @@ public class AccountTest {
 		assertEquals("2", MySharedData.sharedata_ReadString(login, "userType"));
 		assertEquals("default.png", MySharedData.sharedata_ReadString(login, "photo"));
 		assertEquals(uid, EMChatManager.getInstance().getCurrentUser());
+		assertFalse(login.getSharedPreferences("cyvolia", 0).getAll().containsValue("pw"));
 	}
 
 	@Test

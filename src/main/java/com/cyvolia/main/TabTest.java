@@ -202,4 +202,11 @@ public class TabTest extends TabActivity
         GetWelcomeSet.getImageUrlData(Const.Url_Version);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The Timer's thread would otherwise outlive this instance.
+        tExit.cancel();
+        super.onDestroy();
+    }
+
 }

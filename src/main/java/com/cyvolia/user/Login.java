@@ -93,7 +93,7 @@ public class Login extends Activity implements View.OnClickListener {
 			// 清除用户信息
 			MySharedData.sharedata_WriteString(this, "loginName", "");
 			MySharedData.sharedata_WriteString(this, "passWord", "");
-			MySharedData.sharedata_WriteString(this, "userid", "");
+			MySharedData.sharedata_WriteString(this, "uid", "");
 
 			String url = Const.login;
 			url += "loginName=" + username + "&passWord="
@@ -151,7 +151,8 @@ public class Login extends Activity implements View.OnClickListener {
 					MySharedData.sharedata_WriteString(Login.this, "userType", reObject.getString("userType"));
 					MySharedData.sharedata_WriteString(Login.this, "photo", reObject.getString("userImage"));
 
-					MySharedData.sharedata_WriteString(Login.this, "edt_psd", edt_psd.getText().toString());
+					// The password is not kept on the device; this clears one that was stored before.
+					MySharedData.sharedata_WriteString(Login.this, "edt_psd", "");
 					EMChatManager.getInstance().login(reObject.getString("uid"), edt_psd.getText().toString(), new EMCallBack() {//回调
 						@Override
 						public void onSuccess() {

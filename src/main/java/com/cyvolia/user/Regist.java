@@ -162,7 +162,11 @@ public class Regist extends Activity {
 							try {
 								EMChatManager.getInstance().createAccountOnServer(str_uid, str_psd);
 							} catch (EaseMobException e) {
-								e.getErrorCode();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(getApplicationContext(), "聊天账号注册失败！", 1).show();
+									}
+								});
 							}
 						}
 					}).start();
