@@ -125,6 +125,15 @@ public class ComplaintTest {
 		waitFor(() -> rows(lv) == 1);
 		assertEquals(View.VISIBLE, lv.getVisibility());
 		assertEquals(small.substring(0, 8) + "...", text(row(lv, 0), R.id.itemtu_tv_type));
+
+		type(plaza, R.id.tulist_edt_comname, big);
+		tap(plaza, R.id.tulist_img_search);
+		waitFor(() -> rows(lv) == 10);
+		scrollToFooter(lv);
+		waitForPost();
+		assertEquals(10, rows(lv));
+		waitFor(() -> rows(lv) == 11);
+		assertEquals(big.substring(0, 8) + "...", text(row(lv, 10), R.id.itemtu_tv_type));
 	}
 
 	@Test
@@ -207,6 +216,9 @@ public class ComplaintTest {
 		waitFor(() -> rows(rowsOut) > 0);
 		row(rowsOut, 0).findViewById(R.id.itemtu_ll_tu).performClick();
 		assertEquals("请您先登录", toast());
+		signIn("1", "丁");
+		row(rowsOut, 0).findViewById(R.id.itemtu_ll_tu).performClick();
+		next(loggedOut, Sub_Tucao.class);
 	}
 
 	/** Picks the industry: top level at parent, its child at child. */
@@ -362,6 +374,9 @@ public class ComplaintTest {
 			last = stars;
 		}
 
+		tap(rank, R.id.comrank_tv_city);
+		shadowOf(rank).receiveResult(shadowOf(rank).getNextStartedActivity(), 0, null);
+		assertEquals("城市", text(rank, R.id.comrank_tv_city));
 		pickCity(rank, 25, "拉萨", 0);
 		waitFor(() -> lv.getVisibility() == View.GONE);
 		tap(rank, R.id.comrank_tv_trad);
@@ -384,19 +399,23 @@ public class ComplaintTest {
 		String name = company();
 		complain(uid, name, "青岛", "402", "1", "一", "4");
 		complain(uid, name, "青岛", "402", "1", "二", "2");
+		String nameless = signIn("1", "");
+		api.users.get(nameless).mobile = "";
+		complain(nameless, name, "青岛", "402", "5", "匿", "3");
 		complain(uid, name, "青岛", "402", "5", "三", "3");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Company_Tucao.class);
 		intent.putExtra("busid", byName(name).id);
 		Company_Tucao profile = open(Company_Tucao.class, intent);
 		ListView lv = list(profile, R.id.comtu_lv);
-		waitFor(() -> rows(lv) == 3);
+		waitFor(() -> rows(lv) == 4);
 		assertEquals(name, text(profile, R.id.comtu_tv_comname));
 		assertEquals("城市：青岛", text(profile, R.id.comtu_tv_city));
 		assertEquals("类别：物流", text(profile, R.id.comtu_tv_leibie));
 		assertEquals("综评：3.0星", text(profile, R.id.comtu_tv_xing));
-		assertEquals("本公司薪酬福利[3.0]星,工作环境[3.0]星,晋升空间[3.0]星,管理制度[3.0]星,同事关系[3.0]星.吐槽前三名：拖欠工资2人管理混乱1人",
+		assertEquals("本公司薪酬福利[3.0]星,工作环境[3.0]星,晋升空间[3.0]星,管理制度[3.0]星,同事关系[3.0]星.吐槽前三名：拖欠工资2人管理混乱2人",
 				text(profile, R.id.comtu_tv_content));
 		assertEquals("三", text(row(lv, 0), R.id.itemtu_tv_content));
+		assertEquals("匿名", text(row(lv, 1), R.id.itemtu_tv_name));
 		row(lv, 0).findViewById(R.id.itemtu_ll_tu).performClick();
 		assertEquals(byName(name).id, next(profile, Sub_Tucao.class).getIntent().getStringExtra("companyid"));
 	}

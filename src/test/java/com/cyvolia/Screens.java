@@ -60,6 +60,18 @@ public class Screens {
 		fail("timed out");
 	}
 
+	/** Waits, without running the main looper, until a worker thread posts to it. */
+	static void waitForPost() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}

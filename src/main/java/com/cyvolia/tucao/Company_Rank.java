@@ -138,7 +138,7 @@ public class Company_Rank extends Activity {
 							int arg2, long arg3) {
 						Intent intent = new Intent(Company_Rank.this,
 								Company_Tucao.class);
-						intent.putExtra("busid", dataArray.get(arg2)
+						intent.putExtra("busid", adapter.getItem(arg2)
 								.getCompanyId());
 						startActivity(intent);
 					}
@@ -216,7 +216,7 @@ public class Company_Rank extends Activity {
 					public void onClick(View v) {
 						Intent intent = new Intent(Company_Rank.this,
 								Company_Tucao.class);
-						intent.putExtra("busid", dataArray.get(position)
+						intent.putExtra("busid", list1.get(position)
 								.getCompanyId());
 						startActivity(intent);
 					}
@@ -478,8 +478,9 @@ public class Company_Rank extends Activity {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 						// 修改行业，发送给服务器，显示
-						str_tradid = array_ztradtype.get(arg2).getId();
-						tv_trad.setText(array_ztradtype.get(arg2).getIntrPrice());
+						// The row is read from the list shown, not from one a fetch is filling.
+						str_tradid = ((TuCaoList_Bean) arg0.getItemAtPosition(arg2)).getId();
+						tv_trad.setText(((TuCaoList_Bean) arg0.getItemAtPosition(arg2)).getIntrPrice());
 						final ProgressDialog dialog = new ProgressDialog(Company_Rank.this);
 						dialog.setMessage("正在获取，请等待..");
 						dialog.setIndeterminate(true);
@@ -592,9 +593,9 @@ public class Company_Rank extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Runs only for result code 0. The result Intent must then carry a "strcounty" extra,
-		// since data and its extras are read without a null check.
-		if (resultCode == 0) {
+		// Runs only for result code 0 with a result Intent, which carries a "strcounty" extra. A
+		// screen closed without one returns no Intent.
+		if (resultCode == 0 && data != null) {
 			str_cStr = data.getExtras().getString("strcounty");
 			// 未选择城市时显示默认文字
 			tv_city.setText(str_cStr.length() > 0 ? str_cStr : "城市");

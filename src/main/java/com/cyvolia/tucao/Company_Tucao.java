@@ -238,6 +238,8 @@ public class Company_Tucao extends Activity {
 					}
 					Toast.makeText(getApplicationContext(), "暂无数据",
 							Toast.LENGTH_LONG).show();
+					// The profile header is still shown when its own request succeeded.
+					initListView();
 					break;
 				case 3:
 					if(progressdialog!=null){
@@ -379,9 +381,9 @@ public class Company_Tucao extends Activity {
 				str_content=str_content.substring(0,60)+"...";
 			}
 			tv_content.setText(str_content);
-			// The user name must be at least one character long. Only its first character is
-			// shown, followed by "**".
-			tv_name.setText(user_name.substring(0,1)+"**");
+			// Only the first character of the user name is shown, followed by "**". An empty
+			// name shows "匿名".
+			tv_name.setText(user_name.length() > 0 ? user_name.substring(0,1)+"**" : "匿名");
 			tv_hei.setText(str_hei);
 			tv_zan.setText(str_zan);
 			tv_tunum.setVisibility(tv_tunum.GONE);

@@ -158,11 +158,11 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 						str_companyid = Json.jsonAnalyze_s(json_pjtype,"appCompanyInfo","companyName");
 						str_tradid = Json.jsonAnalyze_s(json_pjtype,"appCompanyInfo","industryId");
 						str_tradname = Json.jsonAnalyze_s(json_pjtype,"appCompanyInfo","industryName");
-						// str_County receives the company's city. The province listener uses it to
-						// preselect the matching county, and handler message 1 shows it in place
-						// of the county picker.
-						str_County = Json.jsonAnalyze_s(json_pjtype,"appCompanyInfo","city");					
+						// Message 1 hands the company's city to str_County on the UI thread, where
+						// the county listener writes it too, and shows it in place of the county
+						// picker. The province listener uses it to preselect the matching county.
 						Message msg=new Message();
+						msg.obj = Json.jsonAnalyze_s(json_pjtype,"appCompanyInfo","city");
 						msg.what=1;
 						handler.sendMessage(msg);
 					}
@@ -183,6 +183,7 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				str_County = (String) msg.obj;
 				edt_company.setText(str_companyid);
 				((LinearLayout)findViewById(R.id.subtu_ll_county)).setVisibility(View.GONE);
 				((TextView)findViewById(R.id.subtu_tv_county)).setText(str_County);
@@ -948,10 +949,9 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 					public void onItemClick(AdapterView<?> parent,
 							View view, int position, long id) {
 						
-						// The position indexes the current array_ztradtype, which message 1 also
-						// used to build the visible adapter.
-						str_tradid = array_ztradtype.get(position).getId();
-						((TextView) findViewById(R.id.subto_trad)).setText(array_ztradtype.get(position).getIntrPrice());		
+						// The row is read from the list shown, not from one a fetch is filling.
+						str_tradid = ((TuCaoList_Bean) parent.getItemAtPosition(position)).getId();
+						((TextView) findViewById(R.id.subto_trad)).setText(((TuCaoList_Bean) parent.getItemAtPosition(position)).getIntrPrice());		
 						dismiss();
 					}
 				});

@@ -59,6 +59,10 @@ public class TuCao_List extends Activity {
 	private int ifirst = 0;
 	private String URL_TUCAOLIST = "",str_state = "",ero_msg = "";
 	private String str_type = "0",str_change = "0";
+	/**
+	 * The key of the search shown, "" for a tab's rows. A scroll load asks for the next page with it.
+	 */
+	private String str_searchkey = "";
 	private List<TuList_Bean> dataArray = new ArrayList<TuList_Bean>();
 	
 	String uid = "";
@@ -197,7 +201,7 @@ public class TuCao_List extends Activity {
 								dialog.setCancelable(true);
 								dialog.show();
 								
-								new Thread(new GetMessageThread(dialog,str_type,"","0")).start();
+								new Thread(new GetMessageThread(dialog,str_type,str_searchkey,"0")).start();
 								
 							}else{
 								tView.setText("加载完毕！！");
@@ -261,6 +265,7 @@ public class TuCao_List extends Activity {
 		String str_type = "";
 		String key = "";
 		String change = "";
+		List<TuList_Bean> rows = new ArrayList<TuList_Bean>();
 		/**
 		 * Runs as a Runnable passed to a new Thread. The change argument decides paging: "1"
 		 * resets to page 1 and replaces the rows. "0" or "" appends the next page to the current
@@ -282,6 +287,7 @@ public class TuCao_List extends Activity {
 				// advances only while pages remain.
 				if(change.equals("1")){
 					page = 0;
+					str_searchkey = key;
 				}
 				//判断加载类型
 				if(pagecount == 0){
@@ -291,9 +297,9 @@ public class TuCao_List extends Activity {
 						page = page + 1;
 					}
 				}
-				// A non-empty search key always starts from an empty list with a fresh adapter,
-				// instead of appending to the rows already shown.
-				if(key.length() > 0){
+				// A new search starts from an empty list with a fresh adapter, instead of appending
+				// to the rows already shown. Its later pages append.
+				if(key.length() > 0 && change.equals("1")){
 					dataArray = new ArrayList<TuList_Bean>();
 					ifirst = 0;
 				}
@@ -350,10 +356,10 @@ public class TuCao_List extends Activity {
 									);
 							// These flags are appended in the same order as dataArray, so one
 							// adapter position indexes all three lists. The like and hate toggles
-							// rely on that alignment.
+							// rely on that alignment. The rows join dataArray on the UI thread.
 							zan_zan.add(jsonObject.getString("likeFlag"));
 							zan_hei.add(jsonObject.getString("hateFlag"));
-							dataArray.add(data);
+							rows.add(data);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -386,6 +392,7 @@ public class TuCao_List extends Activity {
 					if(progressdialog != null){
 						progressdialog.dismiss();
 					}
+					dataArray.addAll(rows);
 					initListView();
 					break;
 				case 2:
@@ -586,8 +593,8 @@ public class TuCao_List extends Activity {
             ll_tu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// uid is read once in init, so a login made after this screen opened is not
-					// seen here.
+					// uid is read again here, so a login made after this screen opened is seen.
+					uid = MySharedData.sharedata_ReadString(TuCao_List.this, "uid");
 					if(uid.length() > 0){
 						Intent intent_tu = new Intent(TuCao_List.this,Sub_Tucao.class);
 						intent_tu.putExtra("companyid", str_companyid);
@@ -610,7 +617,7 @@ public class TuCao_List extends Activity {
 							//点赞
 					        String str_zantypee = "";
 					        // The local flag is flipped before the request, and the request sends
-					        // the new value.
+					        // the new value. A refused request flips it back.
 					        if(zan_zan.get(position).equals("0")){
 					        	str_zantypee = "1";
 					        	zan_zan.set(position, "1");
@@ -644,6 +651,9 @@ public class TuCao_List extends Activity {
 					        	}
 					        	dataArray.set(position, tuBean);
 					        	handler.sendMessage(msg);
+					        }else{
+					        	zan_zan.set(position, str_zantypee.equals("1") ? "0" : "1");
+					        	tuBean.setLiketype(zan_zan.get(position));
 					        }
 						}
 					}).start();
@@ -686,6 +696,9 @@ public class TuCao_List extends Activity {
 					        	}
 					        	dataArray.set(position, tuBean);
 					        	handler.sendMessage(msg);
+					        }else{
+					        	zan_hei.set(position, str_heitypee.equals("1") ? "0" : "1");
+					        	tuBean.setHatetype(zan_hei.get(position));
 					        }
 						}
 					}).start();
