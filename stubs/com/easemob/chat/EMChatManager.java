@@ -106,8 +106,16 @@ public class EMChatManager {
 		listeners.add(listener);
 	}
 
+	public synchronized void unregisterEventListener(EMEventListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** The stand-in has no chat rooms, so no room ever changes. */
 	public void addChatRoomChangeListener(EMChatRoomChangeListener listener) {
+	}
+
+	/** The stand-in keeps no chat room listeners, so there is none to remove. */
+	public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
 	}
 
 	/** The stand-in has no chat rooms, so there is no membership to leave. */

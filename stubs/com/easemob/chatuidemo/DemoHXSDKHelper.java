@@ -25,4 +25,8 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 		activityList.remove(activity);
 		activityList.add(0, activity);
 	}
+
+	public void popActivity(Activity activity) {
+		activityList.remove(activity);
+	}
 }

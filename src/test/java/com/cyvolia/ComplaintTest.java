@@ -130,7 +130,7 @@ public class ComplaintTest {
 		tap(plaza, R.id.tulist_img_search);
 		waitFor(() -> rows(lv) == 10);
 		scrollToFooter(lv);
-		waitForPost();
+		waitForLoaders();
 		assertEquals(10, rows(lv));
 		waitFor(() -> rows(lv) == 11);
 		assertEquals(big.substring(0, 8) + "...", text(row(lv, 10), R.id.itemtu_tv_type));

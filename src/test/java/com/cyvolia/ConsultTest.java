@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cyvolia.main.Home;
+import com.cyvolia.mode.ComRank_Bean;
 import com.cyvolia.mode.ZiXunList_Bean;
 import com.cyvolia.pub.Const;
 import com.cyvolia.pub.Json;
@@ -24,6 +25,7 @@ import com.cyvolia.zixun.MyZiXun;
 import com.cyvolia.zixun.Sub_ZiXun;
 import com.cyvolia.zixun.ZiXun;
 import com.cyvolia.zixun.ZiXun_List;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.yhy.cyvolia.R;
 
@@ -32,13 +34,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
 
@@ -142,6 +148,9 @@ public class ConsultTest {
 		row(rowsOut, 0).findViewById(R.id.lawzixun_ll).performClick();
 		assertEquals("请您先登录", toast());
 		assertNull(shadowOf(loggedOut).getNextStartedActivity());
+		signInAs(member);
+		row(rowsOut, 0).findViewById(R.id.lawzixun_ll).performClick();
+		next(loggedOut, ZiXun.class);
 	}
 
 	@Test
@@ -169,6 +178,28 @@ public class ConsultTest {
 			asked = c;
 		}
 		assertEquals(Arrays.asList(uid, "3", "合同".repeat(30), "0"), Arrays.asList(asked.userId, asked.typeId, asked.content, asked.status));
+
+		List<ComRank_Bean> loaded = Home.array_type;
+		try {
+			Home.array_type = new ArrayList<ComRank_Bean>();
+			for (int i = 0; i < 40; i++) {
+				Home.array_type.add(new ComRank_Bean("1", "1", "类别" + i));
+			}
+			GridView many = open(Sub_ZiXun.class).findViewById(R.id.zixun_gd);
+			many.setSelection(36);
+			waitFor(() -> many.getFirstVisiblePosition() > 0);
+			View cell = many.getChildAt(36 - many.getFirstVisiblePosition());
+			many.performItemClick(cell, 36, 36);
+			assertEquals(Color.WHITE, ((TextView) ((android.widget.LinearLayout) cell).getChildAt(0)).getCurrentTextColor());
+
+			Home.array_type = new ArrayList<ComRank_Bean>();
+			Sub_ZiXun none = open(Sub_ZiXun.class);
+			type(none, R.id.subzi_edt_content, "合同");
+			tap(none, R.id.subzi_btn_submit);
+			assertEquals("请选择咨询类别！", toast());
+		} finally {
+			Home.array_type = loaded;
+		}
 	}
 
 	@Test
@@ -237,6 +268,8 @@ public class ConsultTest {
 			}
 			assertEquals(10, rows(lv));
 			scrollToFooter(lv);
+			waitForLoaders();
+			assertEquals(10, rows(lv));
 			waitFor(() -> rows(lv) == Math.min(20, api.consultations.size()));
 			lv.performItemClick(null, position(lv, ids[1]), 0);
 			if (viewer.equals(member)) {
@@ -254,6 +287,8 @@ public class ConsultTest {
 		String lawyer = signIn("2", "沈律师");
 		String mine = ask(member, "1", "我的"), taken = ask(signIn("1", "韩"), "1", "别人的");
 		accept(taken, lawyer);
+		open(Home.class);
+		waitFor(() -> Home.array_type.size() == 4);
 		for (String[] viewer : new String[][] { { member, mine }, { lawyer, taken } }) {
 			signInAs(viewer[0]);
 			UserCenter center = open(UserCenter.class);
@@ -262,6 +297,12 @@ public class ConsultTest {
 			assertEquals("我的咨询", text(my, R.id.top_title));
 			ListView lv = my.findViewById(R.id.zixun_lv);
 			position(lv, viewer[1]);
+			assertEquals(1, rows(lv));
+			for (int kind : new int[] { 4, 1 }) {
+				tap(my, R.id.top_right);
+				((ListView) popup().getContentView().findViewById(R.id.cao_lv)).performItemClick(null, kind, kind);
+				waitFor(() -> lv.getVisibility() == (kind == 4 ? View.GONE : View.VISIBLE));
+			}
 			assertEquals(1, rows(lv));
 			lv.performItemClick(null, 0, 0);
 			next(my, MyZiXun.class);
@@ -275,7 +316,8 @@ public class ConsultTest {
 		String zid = ask(member, "1", "加班费怎么算");
 		accept(zid, lawyer);
 
-		MyZiXun lawyerSide = open(MyZiXun.class, consultation(zid));
+		ActivityController<MyZiXun> lawyerScreen = Robolectric.buildActivity(MyZiXun.class, consultation(zid)).setup();
+		MyZiXun lawyerSide = lawyerScreen.get();
 		assertEquals(View.VISIBLE, lawyerSide.findViewById(R.id.rl_bottom).getVisibility());
 		tap(lawyerSide, R.id.myzixun_ll_dian2);
 		assertEquals(View.VISIBLE, lawyerSide.findViewById(R.id.myzixun_ll_jiaoliu).getVisibility());
@@ -288,6 +330,9 @@ public class ConsultTest {
 		assertEquals("", text(lawyerSide, R.id.et_sendmessage));
 		waitFor(() -> api.consultations.get(zid).log.size() == 3);
 		assertEquals("留言：按小时工资的1.5倍", api.consultations.get(zid).log.get(2)[1]);
+		Set<?> listening = ReflectionHelpers.getField(EMChatManager.getInstance(), "listeners");
+		lawyerScreen.pause();
+		assertFalse(listening.contains(lawyerSide));
 
 		signInAs(member);
 		MyZiXun memberSide = open(MyZiXun.class, consultation(zid));

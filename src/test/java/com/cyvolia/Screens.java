@@ -60,16 +60,26 @@ public class Screens {
 		fail("timed out");
 	}
 
-	/** Waits, without running the main looper, until a worker thread posts to it. */
-	static void waitForPost() {
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+	/** Waits, without running the main looper, until no list loader runs: its rows wait in a message. */
+	static void waitForLoaders() {
+		for (int i = 0; i < 500 && loading(); i++) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	private static boolean loading() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().endsWith("$GetMessageThread") && frame.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -57,8 +57,7 @@ public class Lawyer_Detail extends Activity {
 	}
 
 	private void init() {
-		// Read once here, so logging in after this screen opens does not change the login check on
-		// row clicks.
+		// Read again on each row click, so a login made after this screen opened is seen there.
 		str_uid=MySharedData.sharedata_ReadString(Lawyer_Detail.this, "uid");
 		TextView tView=(TextView)findViewById(R.id.top_title);
 		tView.setText("律师首页");
@@ -132,6 +131,7 @@ public class Lawyer_Detail extends Activity {
 				
 				// Opening a consultation needs a stored uid. Without one, only a prompt to log in
 				// is shown.
+				str_uid=MySharedData.sharedata_ReadString(Lawyer_Detail.this, "uid");
 				if(str_uid.length()>0){
 					startActivity(intent);
 				}else{
@@ -184,6 +184,7 @@ public class Lawyer_Detail extends Activity {
 					intent.putExtra("lawyerId", dataList.get(position).getLawyerId());
 					intent.putExtra("userId", dataList.get(position).getUserId());  //用户的ID
 					
+					str_uid=MySharedData.sharedata_ReadString(Lawyer_Detail.this, "uid");
 					if(str_uid.length()>0){
 						startActivity(intent);
 					}else{

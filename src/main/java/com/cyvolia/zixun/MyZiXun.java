@@ -118,6 +118,7 @@ EMEventListener {
 	private TextView tv_lvshi,tv_lvsuo,tv_contentt,tv_time;
 	private List<LogList_Bean> dataArray;
 	private ListView lv_log;
+	private EMChatRoomChangeListener chatRoomChangeListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -382,8 +383,8 @@ EMEventListener {
 			conversation.loadMoreMsgFromDB(msgId, pagesize);
 		}
 		// The screen closes if a chat room with this peer's id is destroyed, or if the current
-		// user is removed from it.
-		EMChatManager.getInstance().addChatRoomChangeListener(new EMChatRoomChangeListener() {
+		// user is removed from it. onDestroy removes the listener.
+		EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener = new EMChatRoomChangeListener() {
 			@Override
 			public void onChatRoomDestroyed(String roomId, String roomName) {
 				if(roomId.equals(toChatUsername)){
@@ -503,7 +504,7 @@ EMEventListener {
 		((DemoHXSDKHelper) HXSDKHelper.getInstance()).pushActivity(this);
 
 		// The listener is registered on every resume, for new, offline, delivered and read events
-		// only.
+		// only, and unregistered on every pause.
 		EMChatManager.getInstance().registerEventListener(
 				this,
 				new EMNotifierEvent.Event[] {
@@ -511,6 +512,17 @@ EMEventListener {
 						EMNotifierEvent.Event.EventOfflineMessage,
 						EMNotifierEvent.Event.EventDeliveryAck,
 						EMNotifierEvent.Event.EventReadAck });
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		EMChatManager.getInstance().unregisterEventListener(this);
+		((DemoHXSDKHelper) HXSDKHelper.getInstance()).popActivity(this);
+	}
+	@Override
+	protected void onDestroy() {
+		EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
+		super.onDestroy();
 	}
 	@Override
 	public void onEvent(EMNotifierEvent event) {
@@ -693,7 +705,9 @@ EMEventListener {
 								// milliseconds, not when the message was created.
 								params1.add(new BasicNameValuePair("date", String.valueOf(System.currentTimeMillis())));
 								final String jsonString = Json.doPost2(URL_MSG, params1);
-								str_state = Json.jsonAnalyze(jsonString, "status").toString();
+								// A local, so saving a message leaves the state that the end and
+								// rating requests check untouched.
+								String str_state = Json.jsonAnalyze(jsonString, "status").toString();
 						        }
 					     }).start();
 					}

@@ -92,18 +92,20 @@ public class Sub_ZiXun extends Activity implements View.OnClickListener {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// Clear the previous cell back to white and black before highlighting the
-					// tapped one, so only one cell looks selected.
+					// tapped one, so only one cell looks selected. getChildAt counts the cells on
+					// screen, and a cell scrolled out of view has none.
 					LinearLayout llLayoutt = (LinearLayout) gd
-							.getChildAt(select_type);
-					TextView tVieww = (TextView) llLayoutt.getChildAt(0);
-					tVieww.setBackgroundColor(Color.parseColor("#ffffff"));
-					tVieww.setTextColor(Color.BLACK);
+							.getChildAt(select_type - gd.getFirstVisiblePosition());
+					if (llLayoutt != null) {
+						TextView tVieww = (TextView) llLayoutt.getChildAt(0);
+						tVieww.setBackgroundColor(Color.parseColor("#ffffff"));
+						tVieww.setTextColor(Color.BLACK);
+					}
 
 					// Update select_type first, so onClick submits the category that is
 					// highlighted.
 					select_type = position;
-					LinearLayout llLayout = (LinearLayout) gd
-							.getChildAt(position);
+					LinearLayout llLayout = (LinearLayout) view;
 					TextView tView = (TextView) llLayout.getChildAt(0);
 					tView.setBackgroundResource(R.drawable.btn_corner);
 					tView.setTextColor(Color.WHITE);
@@ -122,7 +124,8 @@ public class Sub_ZiXun extends Activity implements View.OnClickListener {
 			str_content = edt_content.getText().toString();
 			// select_type starts at 0, so if no cell was tapped the first category is submitted.
 			// The id is read from getCompanyName, while the grid label comes from getStartsAvg.
-			str_typeid = array_type.get(select_type).getCompanyName();
+			// With no categories there is no id, and the toast asks for one.
+			str_typeid = array_type.size() > 0 ? array_type.get(select_type).getCompanyName() : "";
 			if (str_typeid.length() == 0) {
 				Toast.makeText(this, "请选择咨询类别！", 3000).show();
 			} else if (str_content.length() == 0) {

@@ -118,6 +118,7 @@ public class ZiXun_List extends Activity implements OnClickListener{
 	@SuppressLint("HandlerLeak")
 	class GetMessageThread extends Thread {
 		ProgressDialog progressdialog;
+		List<ZiXunList_Bean> rows = new ArrayList<ZiXunList_Bean>();
 		public GetMessageThread(ProgressDialog progressdialog) {
 			this.progressdialog = progressdialog;
 		}
@@ -142,21 +143,24 @@ public class ZiXun_List extends Activity implements OnClickListener{
 				}
 				String strResult =Json.doGet2(URL_ZIXUNLIST) ;
 				str_state = Json.jsonAnalyze(strResult, "status").toString();
-				// pagecount is taken from every response, error or not. It limits both this
+				// pagecount is taken from every response that has one. It limits both this
 				// increment and the scroll listener's decision to load more.
-				pagecount  =Integer.parseInt(Json.jsonAnalyze(strResult, "pageCount"));
+				try {
+					pagecount  =Integer.parseInt(Json.jsonAnalyze(strResult, "pageCount"));
+				} catch (NumberFormatException e) {
+				}
 		        if(str_state.equals("1")){
 			        try {
 					JSONObject reObject  = new JSONObject(strResult);
 						JSONArray reArray = reObject.getJSONArray("result");
-						// Parsed items are appended, not replacing earlier pages. The adapter
-						// wraps this same list, so it sees every loaded page.
+						// Parsed items are appended to dataArray on the UI thread, not replacing
+						// earlier pages. The adapter wraps that same list, so it sees every page.
 						for(int i = 0; i < reArray.length()  ; i++){//解析的数量
 							JSONObject jsonObject = (JSONObject) reArray.opt(i);
 							 ZiXunList_Bean bean =new ZiXunList_Bean(jsonObject.getString("lawyerAdvisoryId"),jsonObject.getString("typeName"),
 									 jsonObject.getString("content"),jsonObject.getString("lawyerId"),jsonObject.getString("userId"),jsonObject.getString("status"),
 									 jsonObject.getString("userName"),jsonObject.getString("lawyerOrg"),jsonObject.getString("userMobile"),jsonObject.getString("lawyerMobile"),jsonObject.getString("acceptTime"));
-							 dataArray.add(bean);
+							 rows.add(bean);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -190,6 +194,7 @@ public class ZiXun_List extends Activity implements OnClickListener{
 					if(progressdialog!=null){
 						progressdialog.dismiss();
 					}
+					dataArray.addAll(rows);
 					initListView();
 				break;
 				case 2:
