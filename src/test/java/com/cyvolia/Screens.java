@@ -51,23 +51,23 @@ public class Screens {
 			if (condition.getAsBoolean()) {
 				return;
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
+			sleep();
 		}
 		fail("timed out");
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Waits, without running the main looper, until no list loader runs: its rows wait in a message. */
 	static void waitForLoaders() {
 		for (int i = 0; i < 500 && loading(); i++) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
+			sleep();
 		}
 	}
 
