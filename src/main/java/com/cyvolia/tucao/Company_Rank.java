@@ -127,9 +127,9 @@ public class Company_Rank extends Activity {
 			{
 				adapter.notifyDataSetChanged();
 			}
-			// 8 is View.GONE. Once pagecount is 1 the "more" footer text is hidden.
+			// Once pagecount is 1 the "more" footer text is hidden.
 			if(pagecount==1){
-				tView.setVisibility(8);
+				tView.setVisibility(View.GONE);
 			}
 				lv_comrank.setOnItemClickListener(new OnItemClickListener() {
 
@@ -175,8 +175,8 @@ public class Company_Rank extends Activity {
 					}
 				});
 		} else {
-			// 8 is View.GONE, so an empty result hides the list until a load with rows.
-			lv_comrank.setVisibility(8);
+			// An empty result hides the list until a load with rows.
+			lv_comrank.setVisibility(View.GONE);
 		}
 
 	}

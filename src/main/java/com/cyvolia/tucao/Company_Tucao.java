@@ -291,7 +291,7 @@ public class Company_Tucao extends Activity {
 			if (pagecount == 1) {
 				// After a fetch pagecount is always 1, so the footer is hidden whenever rows are
 				// shown.
-				tView.setVisibility(tView.GONE);
+				tView.setVisibility(View.GONE);
 			}
 			// 创建并发布监听listView滚动的事件
 			lv_comtu.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -333,7 +333,7 @@ public class Company_Tucao extends Activity {
 				}
 			});
 		} else {
-			lv_comtu.setVisibility(lv_comtu.GONE);
+			lv_comtu.setVisibility(View.GONE);
 		}
 	}
 
@@ -386,8 +386,8 @@ public class Company_Tucao extends Activity {
 			tv_name.setText(user_name.length() > 0 ? user_name.substring(0,1)+"**" : "匿名");
 			tv_hei.setText(str_hei);
 			tv_zan.setText(str_zan);
-			tv_tunum.setVisibility(tv_tunum.GONE);
-			tv_type.setVisibility(tv_type.GONE);
+			tv_tunum.setVisibility(View.GONE);
+			tv_type.setVisibility(View.GONE);
 			LinearLayout ll_tu=(LinearLayout) view1.findViewById(R.id.itemtu_ll_tu);
 			ll_tu.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -164,7 +164,7 @@ public class Regist extends Activity {
 							} catch (EaseMobException e) {
 								runOnUiThread(new Runnable() {
 									public void run() {
-										Toast.makeText(getApplicationContext(), "聊天账号注册失败！", 1).show();
+										Toast.makeText(getApplicationContext(), "聊天账号注册失败！", Toast.LENGTH_LONG).show();
 									}
 								});
 							}
@@ -176,13 +176,13 @@ public class Regist extends Activity {
 					if (progressdialog != null) {
 						progressdialog.dismiss();
 					}
-					Toast.makeText(getApplicationContext(), ero_msg, 1).show();
+					Toast.makeText(getApplicationContext(), ero_msg, Toast.LENGTH_LONG).show();
 					break;
 				case 3:
 					if (progressdialog != null) {
 						progressdialog.dismiss();
 					}
-					Toast.makeText(getApplicationContext(), "网络连接错误,请您检测网络连接", 1).show();
+					Toast.makeText(getApplicationContext(), "网络连接错误,请您检测网络连接", Toast.LENGTH_LONG).show();
 					break;
 				default:
 					break;

@@ -110,12 +110,11 @@ public class Lawyer_Detail extends Activity {
 		adapter = new DataAdapter(dataArray);
 		lv.setAdapter(adapter);
 		
-		// 8 is View.GONE and 0 is View.VISIBLE, so the placeholder text shows only when no
-		// consultation came back.
+		// The placeholder text shows only when no consultation came back.
 		if(dataArray.size()>0){
-			tv_zanwu.setVisibility(8);
+			tv_zanwu.setVisibility(View.GONE);
 		}else{
-			tv_zanwu.setVisibility(0);
+			tv_zanwu.setVisibility(View.VISIBLE);
 		}
 		
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){    //单击

@@ -98,9 +98,8 @@ public class Lawyer_List extends Activity {
 				}
 		    });
         }else{
-        	// With no lawyers the whole list is hidden (8 is View.GONE) instead of showing an
-        	// empty view.
-        	lv.setVisibility(8);
+        	// With no lawyers the whole list is hidden instead of showing an empty view.
+        	lv.setVisibility(View.GONE);
         }
 	}
 	

@@ -79,8 +79,8 @@ public class ZiXun_List extends Activity implements OnClickListener{
 	
 	private void init(){
 		TextView tv_right =  (TextView) findViewById(R.id.top_right);
-		// 0 is View.VISIBLE, which shows the category selector button.
-		tv_right.setVisibility(0);
+		// Shows the category selector button.
+		tv_right.setVisibility(View.VISIBLE);
 		lv = (ListView) findViewById(R.id.zixun_lv);
 		_context = this;  
 		inflater = LayoutInflater.from(_context);
