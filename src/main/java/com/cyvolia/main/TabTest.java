@@ -198,8 +198,7 @@ public class TabTest extends TabActivity
         });
 
         // This runs on every onCreate, so a recreated activity sends the request again.
-        GetWelcomeSet GetWelcomeSet = new GetWelcomeSet(this);
-        GetWelcomeSet.getImageUrlData(Const.Url_Version);
+        new GetWelcomeSet(this).getImageUrlData(Const.Url_Version);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class Company_Rank extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 弹出窗体
-				PopupWindows_trad menuWindow = new PopupWindows_trad(Company_Rank.this, tv_city);
+				new PopupWindows_trad(Company_Rank.this, tv_city);
 			}
 		});
 
@@ -414,7 +414,7 @@ public class Company_Rank extends Activity {
 							if (flag_state) {	
 								JSONObject response_tradtype = new JSONObject(json_tradtype);
 								JSONArray reArray_tradtype = response_tradtype.getJSONArray("result");
-								array_ztradtype=new ArrayList<TuCaoList_Bean>();;
+								array_ztradtype=new ArrayList<TuCaoList_Bean>();
 								for (int i = 0; i < reArray_tradtype.length(); i++) {
 									JSONObject jsonObject = (JSONObject) reArray_tradtype.opt(i);
 									TuCaoList_Bean comRank_Bean = new TuCaoList_Bean(
@@ -449,7 +449,7 @@ public class Company_Rank extends Activity {
 								String json_tradtype = Json.doGet2(url_tradtype);
 								boolean flag_state = Json.jsonAnalyze(json_tradtype,"status").equals("1");
 								if (flag_state) {
-									array_ztradtype=new ArrayList<TuCaoList_Bean>();;
+									array_ztradtype=new ArrayList<TuCaoList_Bean>();
 									JSONObject response_tradtype;
 									try {
 										response_tradtype = new JSONObject(json_tradtype);

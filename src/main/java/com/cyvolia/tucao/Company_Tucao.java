@@ -25,7 +25,6 @@ import com.cyvolia.pub.ActivityManager;
 import com.cyvolia.pub.ConnectInternet;
 import com.cyvolia.pub.Const;
 import com.cyvolia.pub.Json;
-import com.cyvolia.pub.MySharedData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +104,7 @@ public class Company_Tucao extends Activity {
 		tv_xing = (TextView) findViewById(R.id.comtu_tv_xing);
 		tv_comname = (TextView) findViewById(R.id.comtu_tv_comname);
 
-		_context = (Context) Company_Tucao.this;
+		_context = Company_Tucao.this;
 
 		inflater = LayoutInflater.from(_context);
 		footer = inflater.inflate(R.layout.search_footer2, null);
@@ -139,8 +138,6 @@ public class Company_Tucao extends Activity {
 						page = page + 1;
 					}
 				}
-				MySharedData.sharedata_ReadString(Company_Tucao.this,
-						"uid");
 				// The request always asks for page 1 with 20 items, whatever the page counter
 				// holds.
 				URL_COMRANK=Const.Url_Cominfo2+"companyId="+intent_comid+"&page=1&numPerPage=20";
@@ -399,8 +396,6 @@ public class Company_Tucao extends Activity {
 					startActivity(intent);
 				}
 			});
-			LinearLayout ll_zan=(LinearLayout) view1.findViewById(R.id.itemtu_ll_zan);
-			LinearLayout ll_hei=(LinearLayout) view1.findViewById(R.id.itemtu_ll_hei);
 			return view1;
 		}
 		// 添加一个元素

@@ -185,11 +185,11 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 			case 1:
 				str_County = (String) msg.obj;
 				edt_company.setText(str_companyid);
-				((LinearLayout)findViewById(R.id.subtu_ll_county)).setVisibility(View.GONE);
+				findViewById(R.id.subtu_ll_county).setVisibility(View.GONE);
 				((TextView)findViewById(R.id.subtu_tv_county)).setText(str_County);
-				((TextView)findViewById(R.id.subtu_tv_county)).setVisibility(View.VISIBLE);
+				findViewById(R.id.subtu_tv_county).setVisibility(View.VISIBLE);
 				((TextView)findViewById(R.id.subto_trad)).setText(str_tradname);
-				((LinearLayout)findViewById(R.id.subtu_ll_trade)).setFocusable(false);
+				findViewById(R.id.subtu_ll_trade).setFocusable(false);
 				break;
 			}
 		}

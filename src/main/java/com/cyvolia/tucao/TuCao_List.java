@@ -86,8 +86,8 @@ public class TuCao_List extends Activity {
 		lv = (ListView)findViewById(R.id.tucao_list);
 		tv_hot = (TextView)findViewById(R.id.tulist_tv_hot);
 		tv_new = (TextView)findViewById(R.id.tulist_tv_new);
-		view_hot = (View)findViewById(R.id.tulist_line_hot);
-		view_new = (View)findViewById(R.id.tulist_line_new);
+		view_hot = findViewById(R.id.tulist_line_hot);
+		view_new = findViewById(R.id.tulist_line_new);
 		
 		img_search = (ImageView)findViewById(R.id.tulist_img_search);
 		
@@ -521,7 +521,6 @@ public class TuCao_List extends Activity {
             	img_hei.setBackgroundResource(R.drawable.zan1);
             }
             final String str_content = list1.get(position).getContent();
-            final String str_content2 = list1.get(position).getContent();
             final String str_id = list1.get(position).getComplainId();
             final String str_hei = list1.get(position).getHateNum();
             final String str_tu = list1.get(position).getCount();
@@ -549,15 +548,15 @@ public class TuCao_List extends Activity {
 				public void onClick(View v) {
 					//点击之后展开，再次点击为收起
 					
-					if(str_content2.length() > 60){
+					if(str_content.length() > 60){
 						// A collapsed text is 60 characters plus the 7 of "...展开>>", so 67. The
 						// expanded text is over 60 characters plus 6 spaces plus "<<收起", so at
 						// least 71. A length of 67 or less therefore means the text is collapsed.
 						if(tv_content.getText().toString().length() <= 67){
-							String str = str_content2 + "      <<收起";
+							String str = str_content + "      <<收起";
 							tv_content.setText(str);
 						}else{
-							String str_content1 = str_content2.substring(0,60) + "...展开>>";
+							String str_content1 = str_content.substring(0,60) + "...展开>>";
 							tv_content.setText(str_content1);
 						}
 					}

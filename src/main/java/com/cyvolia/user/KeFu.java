@@ -54,7 +54,6 @@ public class KeFu extends Activity {
 		title.setText("工会客服");
 		edt_content = (EditText) findViewById(R.id.kefu_edt_content);
 		btn_submit = (Button) findViewById(R.id.kefu_btn_submit);
-		MySharedData.sharedata_ReadString(this, "uid");
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

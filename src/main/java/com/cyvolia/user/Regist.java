@@ -69,8 +69,7 @@ public class Regist extends Activity {
 				startActivity(new Intent(Regist.this,XieYi.class));
 			}
 		});
-		Code code=new Code();
-		img_code.setImageBitmap(code.getInstance().createBitmap());
+		img_code.setImageBitmap(Code.getInstance().createBitmap());
 		img_code.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -131,7 +131,6 @@ public class Lawyer_List extends Activity {
 			TextView tv_name=(TextView)itemView.findViewById(R.id.itemlaw_tv_name);
 			TextView tv_geyan=(TextView)itemView.findViewById(R.id.itemlaw_tv_geyan);
 			TextView tv_xinyu=(TextView)itemView.findViewById(R.id.itemlaw_tv_xinyu);
-			TextView tv_dian = (TextView) itemView.findViewById(R.id.itemlaw_tv_dian);
 			
 			String str_name = dataList.get(position).getUserName();
 			String str_geyan = dataList.get(position).getMotto();

@@ -147,9 +147,9 @@ EMEventListener {
 		tv_dian1=(TextView)findViewById(R.id.myzixun_view_tv1);
 		tv_dian2=(TextView)findViewById(R.id.myzixun_view_tv2);
 		tv_dian3=(TextView)findViewById(R.id.myzixun_view_tv3);
-		line1=(View)findViewById(R.id.myzixun_view_line1);
-		line2=(View)findViewById(R.id.myzixun_view_line2);
-		line3=(View)findViewById(R.id.myzixun_view_line3);
+		line1=findViewById(R.id.myzixun_view_line1);
+		line2=findViewById(R.id.myzixun_view_line2);
+		line3=findViewById(R.id.myzixun_view_line3);
 		ll_dian1=(LinearLayout)findViewById(R.id.myzixun_ll_detail);
 		ll_dian2=(LinearLayout)findViewById(R.id.myzixun_ll_jiaoliu);
 		ll_dian3=(LinearLayout)findViewById(R.id.myzixun_ll_log);
@@ -551,12 +551,10 @@ EMEventListener {
 		}
 		
 		case EventReadAck: // 已读回执
-			EMMessage readMsg = (EMMessage) event.getData();
 			refreshUI();
 			break;
 
 		case EventDeliveryAck: // 已送达回执
-			EMMessage backMsg = (EMMessage) event.getData();
 			refreshUI();
 			break;
 
