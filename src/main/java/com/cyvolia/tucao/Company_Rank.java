@@ -417,12 +417,12 @@ public class Company_Rank extends Activity {
 								array_ztradtype=new ArrayList<TuCaoList_Bean>();
 								for (int i = 0; i < reArray_tradtype.length(); i++) {
 									JSONObject jsonObject = (JSONObject) reArray_tradtype.opt(i);
-									TuCaoList_Bean comRank_Bean = new TuCaoList_Bean(
+									TuCaoList_Bean tuCaoList_Bean = new TuCaoList_Bean(
 											jsonObject.getString("industryTypeId"),// 行业id
 											jsonObject.getString("parentId"),// 父id
 											jsonObject.getString("name")//行业名称
 											);
-									array_ztradtype.add(comRank_Bean);
+									array_ztradtype.add(tuCaoList_Bean);
 								}
 								Message msg = new Message();
 								msg.what = 1;
@@ -456,12 +456,12 @@ public class Company_Rank extends Activity {
 										JSONArray reArray_tradtype = response_tradtype.getJSONArray("result");
 										for (int i = 0; i < reArray_tradtype.length(); i++) {
 											JSONObject jsonObject = (JSONObject) reArray_tradtype.opt(i);
-											TuCaoList_Bean comRank_Bean = new TuCaoList_Bean(
+											TuCaoList_Bean tuCaoList_Bean = new TuCaoList_Bean(
 													jsonObject.getString("industryTypeId"),// 行业id
 													jsonObject.getString("parentId"),// 父id
 													jsonObject.getString("name")//行业名称
 													);
-											array_ztradtype.add(comRank_Bean);
+											array_ztradtype.add(tuCaoList_Bean);
 										}
 										Message msg = new Message();
 										msg.what = 1;

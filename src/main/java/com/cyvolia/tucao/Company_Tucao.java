@@ -63,7 +63,7 @@ public class Company_Tucao extends Activity {
 	private List<String> list_sanname = new ArrayList<String>();
 	private List<String> list_sansum = new ArrayList<String>();
 
-	private String URL_COMRANK = "";
+	private String URL_COMTULIST = "";
 	private String URL_COMINFO = "";
 	private String str_state = "";
 	private String str_state2 = "";
@@ -140,10 +140,10 @@ public class Company_Tucao extends Activity {
 				}
 				// The request always asks for page 1 with 20 items, whatever the page counter
 				// holds.
-				URL_COMRANK=Const.Url_Cominfo2+"companyId="+intent_comid+"&page=1&numPerPage=20";
+				URL_COMTULIST=Const.Url_Cominfo2+"companyId="+intent_comid+"&page=1&numPerPage=20";
 				URL_COMINFO=Const.Url_Cominfo1+"companyId="+intent_comid;
 				//分别得到吐槽列表和公司画像字符串
-				String str_data = Json.doGet2(URL_COMRANK);
+				String str_data = Json.doGet2(URL_COMTULIST);
 				String str_data2 = Json.doGet2(URL_COMINFO);
 				str_state = Json.jsonAnalyze(str_data, "status").toString();
 				str_state2 = Json.jsonAnalyze(str_data2, "status").toString();

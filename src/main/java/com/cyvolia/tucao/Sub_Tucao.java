@@ -67,7 +67,7 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 	private String str_County = "";
 	private String str_starts = "";
 	private String str_typeid = "";
-	private String str_companyid = "";
+	private String str_companyname = "";
 	private String str_tradid="";
 	private String str_caoid="";
 	private String str_tradname="";
@@ -154,15 +154,15 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						String json_pjtype = Json.doGet2(Const.Url_Cominfo1 + "companyId="+intent_companyid);
-						str_companyid = Json.jsonAnalyze_s(json_pjtype,"appCompanyInfo","companyName");
-						str_tradid = Json.jsonAnalyze_s(json_pjtype,"appCompanyInfo","industryId");
-						str_tradname = Json.jsonAnalyze_s(json_pjtype,"appCompanyInfo","industryName");
+						String json_cominfo = Json.doGet2(Const.Url_Cominfo1 + "companyId="+intent_companyid);
+						str_companyname = Json.jsonAnalyze_s(json_cominfo,"appCompanyInfo","companyName");
+						str_tradid = Json.jsonAnalyze_s(json_cominfo,"appCompanyInfo","industryId");
+						str_tradname = Json.jsonAnalyze_s(json_cominfo,"appCompanyInfo","industryName");
 						// Message 1 hands the company's city to str_County on the UI thread, where
 						// the county listener writes it too, and shows it in place of the county
 						// picker. The province listener uses it to preselect the matching county.
 						Message msg=new Message();
-						msg.obj = Json.jsonAnalyze_s(json_pjtype,"appCompanyInfo","city");
+						msg.obj = Json.jsonAnalyze_s(json_cominfo,"appCompanyInfo","city");
 						msg.what=1;
 						handler.sendMessage(msg);
 					}
@@ -184,7 +184,7 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 			switch (msg.what) {
 			case 1:
 				str_County = (String) msg.obj;
-				edt_company.setText(str_companyid);
+				edt_company.setText(str_companyname);
 				findViewById(R.id.subtu_ll_county).setVisibility(View.GONE);
 				((TextView)findViewById(R.id.subtu_tv_county)).setText(str_County);
 				findViewById(R.id.subtu_tv_county).setVisibility(View.VISIBLE);
@@ -298,15 +298,14 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 		 case R.id.subto_btn_submit:      //发布按钮	
 			 str_caodian = edt_caodian.getText().toString();
 			 str_content = edt_content.getText().toString();
-			 // From here on str_companyid holds whatever company name is in the edit box, and that
-			 // name is sent as companyName.
-			 str_companyid=edt_company.getText().toString();
+			 // The company name in the edit box is what is sent as companyName.
+			 str_companyname=edt_company.getText().toString();
 			
 			 String str_trad=((TextView) findViewById(R.id.subto_trad)).getText().toString();			 
 			
 			 // The checks run in this order and stop at the first empty field, so each tap shows
 			 // only one toast.
-			 if(str_companyid.length()==0){
+			 if(str_companyname.length()==0){
 				 Toast.makeText(this, "请输入公司名称", 3000).show();
 				 break;
 			 }
@@ -390,7 +389,7 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 				// default charset. The type ids are appended unencoded and are empty when never
 				// picked. Ratings go out as floats, for example starts=3.5&starts1=2.0.
 				URL_SUBTU = Const.Url_SubTu + "userId=" + uid + "&companyName="
-						+ URLEncoder.encode(str_companyid)+ "&city="
+						+ URLEncoder.encode(str_companyname)+ "&city="
 						+ URLEncoder.encode(str_County)
 				+ "&starts=" + ratingBarr.getRating()
 						+ "&starts1=" + fseek1 + "&starts2=" + fseek2
@@ -879,11 +878,11 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 							for (int i = 0; i < reArray_tradtype.length(); i++) {
 								JSONObject jsonObject = (JSONObject) reArray_tradtype
 										.opt(i);
-								TuCaoList_Bean comRank_Bean = new TuCaoList_Bean(jsonObject.getString("industryTypeId"),
+								TuCaoList_Bean tuCaoList_Bean = new TuCaoList_Bean(jsonObject.getString("industryTypeId"),
 										jsonObject.getString("parentId"),
 										jsonObject.getString("name")
 										);
-								array_ztradtype.add(comRank_Bean);
+								array_ztradtype.add(tuCaoList_Bean);
 							}	
 							
 							Message msg=new Message();
@@ -922,11 +921,11 @@ public class Sub_Tucao extends Activity implements OnClickListener {
 									for (int i = 0; i < reArray_tradtype.length(); i++) {
 										JSONObject jsonObject = (JSONObject) reArray_tradtype
 												.opt(i);
-										TuCaoList_Bean comRank_Bean = new TuCaoList_Bean(jsonObject.getString("industryTypeId"),
+										TuCaoList_Bean tuCaoList_Bean = new TuCaoList_Bean(jsonObject.getString("industryTypeId"),
 												jsonObject.getString("parentId"),
 												jsonObject.getString("name")
 												);										
-										array_ztradtype.add(comRank_Bean);
+										array_ztradtype.add(tuCaoList_Bean);
 									}
 									
 									Message msg=new Message();

@@ -525,7 +525,7 @@ public class TuCao_List extends Activity {
             final String str_hei = list1.get(position).getHateNum();
             final String str_tu = list1.get(position).getCount();
             final String str_zan = list1.get(position).getLikeNum();
-            String str_typee = list1.get(position).getCompany();
+            String str_company = list1.get(position).getCompany();
             final String str_companyid = list1.get(position).getCompanyId();
             final String str_date = list1.get(position).getDate();
             if(list1.get(position).getUserName().length() > 0){
@@ -574,10 +574,10 @@ public class TuCao_List extends Activity {
             }
             
             // Company names over 8 characters are cut to 8 and followed by "...".
-            if(str_typee.length() > 8){
-            	str_typee = str_typee.substring(0, 8) + "...";
+            if(str_company.length() > 8){
+            	str_company = str_company.substring(0, 8) + "...";
             }
-            tv_type.setText(str_typee);
+            tv_type.setText(str_company);
             tv_type.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -127,8 +127,8 @@ public class Regist extends Activity {
 		@Override
 		public void run() {
 			if (ConnectInternet.ConnNetJudge(Regist.this)){
-				String URL_SUBTU = Const.Url_Regist + "mobile="+ str_phone + "&passWord="+Json.MD5(str_psd);
-				String jsonString=Json.doGet2(URL_SUBTU);
+				String URL_REGIST = Const.Url_Regist + "mobile="+ str_phone + "&passWord="+Json.MD5(str_psd);
+				String jsonString=Json.doGet2(URL_REGIST);
 				str_state = Json.jsonAnalyze(jsonString, "status").toString();
 				if (str_state.equals("1")) {
 					str_uid=Json.jsonAnalyze(jsonString, "uid").toString();

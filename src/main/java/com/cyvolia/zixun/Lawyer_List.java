@@ -39,7 +39,7 @@ public class Lawyer_List extends Activity {
 	private DataAdapter adapter;
 	private int pagecount = 0,page = 0;
 	private int ifirst=0;
-	private String URL_ZIXUNLIST = "";
+	private String URL_LAWYERLIST = "";
 	private String str_state="",ero_msg="";
 	private List<LawyerList_Bean> dataArray = new ArrayList<LawyerList_Bean>();
 	
@@ -167,12 +167,12 @@ public class Lawyer_List extends Activity {
 			
 				// Parameters are appended with no "?", so Const.Url_LawyerList has to end with its
 				// own separator. One request asks for up to 100 lawyers with sort=1.
-				URL_ZIXUNLIST = Const.Url_LawyerList+
+				URL_LAWYERLIST = Const.Url_LawyerList+
 				 "sort="+1+
 				 "&page="+0+
 				 "&numPerPage="+100;
 			   
-			   String jsonString = Json.doGet2(URL_ZIXUNLIST);	
+			   String jsonString = Json.doGet2(URL_LAWYERLIST);	
 			   str_state=Json.jsonAnalyze(jsonString, "status").toString();   //判断获取数据是否出错
 			   // Only status "1" counts as success. Otherwise a fixed "no data" toast is shown.
 			   if(str_state.equals("1")){

@@ -755,7 +755,7 @@ EMEventListener {
 							dialog.setIndeterminate(true);
 							dialog.setCancelable(true);
 							dialog.show();
-							new Thread(new GetMessageThreadaccpet(dialog)).start();
+							new Thread(new GetMessageThreadend(dialog)).start();
 						}
 					});
 					Button bt4 = (Button) view
@@ -777,7 +777,7 @@ EMEventListener {
 							R.anim.fade_ins));
 					LinearLayout ll_popup = (LinearLayout) view
 							.findViewById(R.id.ll_popup);
-					final RatingBar tView=(RatingBar) view.findViewById(R.id.item_ratingbar);
+					final RatingBar ratingBar=(RatingBar) view.findViewById(R.id.item_ratingbar);
 					ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext,
 							R.anim.push_bottom_in_2));
 
@@ -801,7 +801,7 @@ EMEventListener {
 							dialog.show();
 							// The rating goes to the server as the float's text, for example 3.5
 							// becomes "3.5".
-							new Thread(new GetMessageThreadping(dialog,String.valueOf(tView.getRating()))).start();
+							new Thread(new GetMessageThreadping(dialog,String.valueOf(ratingBar.getRating()))).start();
 						}
 					});
 
@@ -815,9 +815,9 @@ EMEventListener {
 				}
 			} 
 			@SuppressLint("HandlerLeak")
-			class GetMessageThreadaccpet extends Thread{
+			class GetMessageThreadend extends Thread{
 				ProgressDialog progressdialog;
-				public GetMessageThreadaccpet(ProgressDialog progressdialog){
+				public GetMessageThreadend(ProgressDialog progressdialog){
 					this.progressdialog=progressdialog;
 				}
 				/**
@@ -859,8 +859,8 @@ EMEventListener {
 				@Override
 				public void run() {
 					if(ConnectInternet.ConnNetJudge(MyZiXun.this)){
-						String URL_ACCPET=Const.Url_consultDefault+"lawyerAdvisoryId="+str_zid+"&type=1"+"&userId=";
-						String jsonString = Json.doGet2(URL_ACCPET);
+						String URL_CONSULTDEFAULT=Const.Url_consultDefault+"lawyerAdvisoryId="+str_zid+"&type=1"+"&userId=";
+						String jsonString = Json.doGet2(URL_CONSULTDEFAULT);
 						str_state = Json.jsonAnalyze(jsonString, "status").toString();
 						// Status "1" means success. Any other status sends message 2, and the
 						// server text is kept in ero_msg.
@@ -927,8 +927,8 @@ EMEventListener {
 				@Override
 				public void run() {
 					if(ConnectInternet.ConnNetJudge(MyZiXun.this)){
-						String URL_ACCPET=Const.Url_Score+"lawyerAdvisoryId="+str_zid+"&startsSum="+str_sum;
-						String jsonString = Json.doGet2(URL_ACCPET);
+						String URL_SCORE=Const.Url_Score+"lawyerAdvisoryId="+str_zid+"&startsSum="+str_sum;
+						String jsonString = Json.doGet2(URL_SCORE);
 						str_state = Json.jsonAnalyze(jsonString, "status").toString();
 						if(str_state.equals("1")){
 							Message msg=new Message();
@@ -984,8 +984,8 @@ EMEventListener {
 				@Override
 				public void run() {
 					if(ConnectInternet.ConnNetJudge(MyZiXun.this)){
-						String URL_COMRANK=Const.Url_LogList+"lawyerAdvisoryId="+str_zid;
-						String jsonString = Json.doGet2(URL_COMRANK);
+						String URL_LOGLIST=Const.Url_LogList+"lawyerAdvisoryId="+str_zid;
+						String jsonString = Json.doGet2(URL_LOGLIST);
 						// This local str_state shadows the field, so loading the log leaves the
 						// activity's state untouched. The accept and rating threads, by contrast,
 						// overwrite the field.

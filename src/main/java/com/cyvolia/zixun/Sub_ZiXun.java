@@ -94,12 +94,12 @@ public class Sub_ZiXun extends Activity implements View.OnClickListener {
 					// Clear the previous cell back to white and black before highlighting the
 					// tapped one, so only one cell looks selected. getChildAt counts the cells on
 					// screen, and a cell scrolled out of view has none.
-					LinearLayout llLayoutt = (LinearLayout) gd
+					LinearLayout llLayoutLast = (LinearLayout) gd
 							.getChildAt(select_type - gd.getFirstVisiblePosition());
-					if (llLayoutt != null) {
-						TextView tVieww = (TextView) llLayoutt.getChildAt(0);
-						tVieww.setBackgroundColor(Color.parseColor("#ffffff"));
-						tVieww.setTextColor(Color.BLACK);
+					if (llLayoutLast != null) {
+						TextView tViewLast = (TextView) llLayoutLast.getChildAt(0);
+						tViewLast.setBackgroundColor(Color.parseColor("#ffffff"));
+						tViewLast.setTextColor(Color.BLACK);
 					}
 
 					// Update select_type first, so onClick submits the category that is

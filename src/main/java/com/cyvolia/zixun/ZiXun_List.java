@@ -375,7 +375,7 @@ public class ZiXun_List extends Activity implements OnClickListener{
 			
 			final String str_id = list1.get(position).getLawyerAdvisoryId();
 			final int pos  =position;
-			final String str_LawyerId = list1.get(position).getUserMobile();
+			final String str_usermobile = list1.get(position).getUserMobile();
 			// Only rows labelled "申请" get a click handler, which means user type "2" and status
 			// "0".
 			if(tv_state.getText().toString().equals("申请") ){
@@ -383,9 +383,9 @@ public class ZiXun_List extends Activity implements OnClickListener{
 					
 					@Override
 					public void onClick(View v) {
-						// str_LawyerId holds the consultation's user mobile. It is compared with
-						// the activity's phone so a user cannot accept their own consultation.
-						if(str_LawyerId.equals(ZiXun_List.this.str_phone)){
+						// The consultation's user mobile is compared with the activity's phone, so
+						// a user cannot accept their own consultation.
+						if(str_usermobile.equals(ZiXun_List.this.str_phone)){
 							Toast.makeText(ZiXun_List.this,"不能申请自己的咨询！！", 3000).show();
 						}else{
 							// This str_phone is the local value re-read from "mobile" in shared
