@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
 
-/** Jobs 1 to 6 and 17: start and tabs, register, profile, log in, user centre, feedback, static pages. */
+/** The account screens: start and tabs, register, profile, log in, user centre, feedback, static pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

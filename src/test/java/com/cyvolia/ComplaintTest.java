@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.ApiServer;
 
-/** Jobs 7 to 10: the complaint plaza, posting a complaint, the company rank and a company's profile. */
+/** The complaint screens: the complaint plaza, posting a complaint, the company rank and a company's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
 	private static int companies = 0;

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
 
-/** Jobs 11 to 16: lawyers, asking, the consultation plaza, my consultations, a consultation and its chat. */
+/** The consultation screens: lawyers, asking, the consultation plaza, my consultations, a consultation and its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
 

@@ -406,8 +406,8 @@ public class Company_Tucao extends Activity {
 	
 	
 	/**
-	 * This is separate from the fetch thread's handler. It reacts to what values 1 and 2 with
-	 * short notices.
+	 * This is separate from the fetch thread's handler. It answers messages 1 and 2 with short
+	 * notices.
 	 */
 	private Handler handler = new Handler() {
 		@Override

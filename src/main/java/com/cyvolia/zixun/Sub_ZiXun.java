@@ -98,7 +98,7 @@ public class Sub_ZiXun extends Activity implements View.OnClickListener {
 							.getChildAt(select_type - gd.getFirstVisiblePosition());
 					if (llLayoutLast != null) {
 						TextView tViewLast = (TextView) llLayoutLast.getChildAt(0);
-						tViewLast.setBackgroundColor(Color.parseColor("#ffffff"));
+						tViewLast.setBackgroundColor(Color.WHITE);
 						tViewLast.setTextColor(Color.BLACK);
 					}
 
